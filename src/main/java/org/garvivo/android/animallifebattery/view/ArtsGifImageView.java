@@ -81,4 +81,10 @@ public class ArtsGifImageView extends ImageView {
 
         return true;
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stop();
+    }
 }

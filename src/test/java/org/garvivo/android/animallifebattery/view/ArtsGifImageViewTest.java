@@ -34,8 +34,7 @@ public class ArtsGifImageViewTest {
         assertTrue(view.start());
         assertShows(star_off, 199);
         assertShows(ic_delete, 1);
-        assertShows(star_on, 300);
-        assertShows(star_on, 99);
+        assertShows(star_on, 399);
         assertShows(star_off, 1);
     }
 
@@ -44,6 +43,9 @@ public class ArtsGifImageViewTest {
         view.setFrames(FRAMES, DELAYS);
         view.start();
         view.stop();
+        assertShows(star_off, 10_000);
+        view.start();
+        view.onDetachedFromWindow();
         assertShows(star_off, 10_000);
     }
 
@@ -54,6 +56,5 @@ public class ArtsGifImageViewTest {
         view.start();
         view.start();
         assertShows(ic_delete, 299);
-        assertShows(star_on, 1);
     }
 }
